@@ -230,7 +230,7 @@ public class NavigateMenuFragment extends VsFootballFragment
      */
     private ProgressDialog mProgressDialog;
     
-    protected void handleRefreshPlays() {
+    public void handleRefreshPlays() {
         AsyncTask<String, Integer, Boolean> loadPlaybookList = new AsyncTask<String, Integer, Boolean>() {
             List<Integer> playbookIds = new ArrayList<Integer>();
             List<Integer> ownedPlaybookIds = new ArrayList<Integer>();

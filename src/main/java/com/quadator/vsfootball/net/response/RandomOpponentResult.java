@@ -20,6 +20,9 @@ public class RandomOpponentResult extends ResponseResult{
     @SerializedName("Matchedguid")
     private String matchGuid;
 
+    @SerializedName("Matchedemail")
+    private String matchEmail;
+
     /**
      *
      * @return
@@ -44,5 +47,13 @@ public class RandomOpponentResult extends ResponseResult{
 
     public void setMatchGuid(String matchGuid) {
         this.matchGuid = matchGuid;
+    }
+
+    public String getMatchEmail() {
+        return matchEmail;
+    }
+
+    public void setMatchEmail(String matchEmail) {
+        this.matchEmail = matchEmail;
     }
 }
