@@ -1,0 +1,72 @@
+package com.quadator.vsfootball.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.quadator.vsfootball.AppTestRunner;
+import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.TestServer;
+import com.quadator.vsfootball.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class SplashActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartShowsTheTourThenTheLogin() throws Exception {
+        Intent next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 10000);
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        Button nextButton = (Button) welcome.findViewById(R.id.btn_welcome_next);
+        int pages = welcome.getResources().getStringArray(R.array.welcome_pages).length;
+        for (int page = 1; page < pages; page++) {
+            nextButton.performClick();
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+        }
+        nextButton.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertFalse(welcome.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
+                .getBoolean("isFirstIn", true));
+
+        next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 10000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOldVersionIsToldToUpgrade() throws Exception {
+        server.setMinimumVersion("9.0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertEquals(splash.getString(R.string.update_message), Screens.alertMessage());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
