@@ -1,10 +1,11 @@
 // Stand-in for the SlidingMenu library's com.slidingmenu.lib.SlidingMenu (jfeinstein10): a
 // FrameLayout holding the content and, over it, a side menu that showMenu/toggle show and
-// showContent/toggle hide again. No drag gestures.
+// showContent/toggle hide again, as does a tap on the content beside the open menu. No drag gestures.
 package com.slidingmenu.lib;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -60,6 +61,31 @@ public class SlidingMenu extends FrameLayout {
 
     public void showContent() {
         mMenu.setVisibility(View.GONE);
+    }
+
+    /**
+     * A touch on the strip of content beside the open menu closes the menu, and goes no further.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (isMenuShowing() && event.getX() > mMenu.getRight()) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                showContent();
+            }
+            return true;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isMenuShowing()) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                showContent();
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     public boolean isMenuShowing() {

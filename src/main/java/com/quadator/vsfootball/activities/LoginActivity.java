@@ -149,9 +149,8 @@ public class LoginActivity extends VsFootballActivity {
 
 			@Override
 			public void call(Session session, Exception exception) {
-				if (exception != null || session == null || !session.isOpened()) {
-					showAlert(getString(R.string.facebook_login_failed,
-							exception == null ? "" : exception.getMessage()));
+				if (exception != null) {
+					showAlert(getString(R.string.facebook_login_failed, exception.getMessage()));
 					return;
 				}
 				GraphUser graphUser = session.getUser();

@@ -162,6 +162,9 @@ public class ChatFragment extends VsFootballFragment {
 			protected void onPostExecute(Response response) {
 				if (response != null && response.getResponseResult().getSuccess()) {
 					handler.sendEmptyMessage(SEND_MESSAGE);
+				} else {
+					// The message stays in the box, to be sent again
+					mBtnSend.setClickable(true);
 				}
 			}
 		};

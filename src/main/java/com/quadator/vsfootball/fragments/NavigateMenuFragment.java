@@ -328,7 +328,14 @@ public class NavigateMenuFragment extends VsFootballFragment
             @Override
             public void onError() {
                 stopProgress();
-                showAlert(getString(R.string.failed), getString(R.string.fail_to_load_playbooks));
+                // The loader calls back on the refresh task's worker thread; the alert needs the UI thread.
+                mActivity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showAlert(getString(R.string.failed), getString(R.string.fail_to_load_playbooks));
+                    }
+                });
             }
 
         });
@@ -394,6 +401,8 @@ public class NavigateMenuFragment extends VsFootballFragment
                 // rather than stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                // LoginActivity finishes once logged in, so it is not below; leave the game screen too.
+                mActivity.finish();
             }
         });
         signoutAlert.setButton(AlertDialog.BUTTON_NEGATIVE, mActivity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -77,8 +77,9 @@ public class PlayComboFragment extends VsFootballFragment {
 		if (ModelContext.getInstance().isShowLastTurn() || outcome == null) {
 			outcome = turn == null ? "" : turn.getResults();
 		}
-		if (game.getOutcome() != null && !game.getOutcome().isEmpty()) {
-			outcome = outcome + "\n" + game.getOutcome();
+		// An ended game also shows its final result, unless the play's text already gives it.
+		if (game.getOutcome() != null && !game.getOutcome().isEmpty() && !outcome.contains(game.getOutcome())) {
+			outcome = outcome.isEmpty() ? game.getOutcome() : outcome + "\n" + game.getOutcome();
 		}
 		((TextView) rootView.findViewById(R.id.tv_combo_outcome)).setText(outcome);
 

@@ -27,6 +27,7 @@ import com.quadator.vsfootball.models.Game;
 import com.quadator.vsfootball.models.GameStatus;
 import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.models.Play;
+import com.quadator.vsfootball.models.Player;
 import com.quadator.vsfootball.models.Possession;
 import com.quadator.vsfootball.models.Turn;
 import com.quadator.vsfootball.models.marshallers.GameMarshaller;
@@ -831,15 +832,18 @@ public class PlaySelectionFragment extends VsFootballFragment {
 		String guid = ModelContext.getInstance().getGuid();
 
 		String strTitle = null;
+		// A game from the server has the sides on its current turn's players only
+		Player player1 = game.getCurrentTurn() == null ? game.getPlayer1() : game.getCurrentTurn().getPlayer1();
+		Player player2 = game.getCurrentTurn() == null ? game.getPlayer2() : game.getCurrentTurn().getPlayer2();
 
 		if (guid.equals(game.getPlayer1().getId())) {
-			if (game.getPlayer1().isOffensive()) {
+			if (player1.isOffensive()) {
 				strTitle = "Offensive Play";
 			} else {
 				strTitle = "Defensive Play";
 			}
 		} else if (guid.equals(game.getPlayer2().getId())) {
-			if (game.getPlayer2().isOffensive()) {
+			if (player2.isOffensive()) {
 				strTitle = "Offensive Play";
 			} else {
 				strTitle = "Defensive Play";

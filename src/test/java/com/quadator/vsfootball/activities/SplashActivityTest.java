@@ -14,6 +14,7 @@ import android.widget.Button;
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
 import com.quadator.vsfootball.TestServer;
+import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.server.GameServer;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         server = TestServer.start();
+        ModelContext.cleanModelContext();
     }
 
     @After
@@ -57,6 +59,13 @@ public class SplashActivityTest {
 
         next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 10000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // From the menu, a signed-in user goes back to the game.
+        ModelContext.getInstance().setGuid("signed-in");
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_welcome_skip).performClick();
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

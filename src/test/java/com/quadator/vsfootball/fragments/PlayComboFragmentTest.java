@@ -1,0 +1,66 @@
+package com.quadator.vsfootball.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quadator.vsfootball.AppTestRunner;
+import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.TestServer;
+import com.quadator.vsfootball.activities.MainActivity;
+import com.quadator.vsfootball.models.ModelContext;
+import com.quadator.vsfootball.models.transfer.TurnTO;
+import com.quadator.vsfootball.net.response.GameIdsResult;
+import com.quadator.vsfootball.net.response.GameResult;
+import com.quadator.vsfootball.net.services.GameService;
+import com.quadator.vsfootball.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class PlayComboFragmentTest {
+
+	private GameServer server;
+
+	@Before
+	public void setUp() {
+		server = TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void showsTheResultOfThePlayJustCalled() throws Exception {
+		// Ann opens on offense with Dive; I accept, so the defence call is mine.
+		String ann = TestServer.signUp("ann@example.com", "secret");
+		String me = TestServer.signUp("me@example.com", "secret");
+		GameService games = new GameService();
+		ModelContext.getInstance().setGuid(ann);
+		games.createGame("me@example.com", "0", "Ann", "1", 0);
+		int gameId = ((GameIdsResult) games.getGameIds(ann).getResponseResult()).getGameIds().get(0);
+		games.acceptInvitation(me, gameId, "Mine");
+		MainActivity activity = ScreenDriver.startAs(me, "me@example.com");
+
+		ScreenDriver.gameList(activity).performItemClick(null, 2, 2);
+		ScreenDriver.callFirstPlay(activity);
+
+		ScreenDriver.waitForScreen(activity, PlayComboFragment.class);
+		TurnTO turn = ((GameResult) games.getTurnByGameId(gameId, 1).getResponseResult()).getGame().getTurns().get(0);
+		assertEquals(turn.getResults(), ((TextView) activity.findViewById(R.id.tv_combo_outcome)).getText().toString());
+		assertEquals(String.valueOf(turn.getDown()), ((TextView) activity.findViewById(R.id.tv_down_score)).getText().toString());
+		assertNotNull(activity.findViewById(R.id.bpv_field));
+		// both called, so the next turn is open and mine
+		Button next = (Button) activity.findViewById(R.id.btn_combo_continue);
+		assertEquals(activity.getString(R.string.combo_call_next_play), next.getText().toString());
+		next.performClick();
+		ScreenDriver.waitForScreen(activity, PlaySelectionFragment.class);
+	}
+}
