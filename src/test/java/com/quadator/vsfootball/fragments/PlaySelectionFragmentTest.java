@@ -166,6 +166,25 @@ public class PlaySelectionFragmentTest {
 	}
 
 	@Test
+	public void playRefusedByTheServerIsReported() throws Exception {
+		int gameId = gameWithAnnOnDefence();
+		MainActivity activity = openGame(gameId);
+		ModelContext.getInstance().setGuid(ann);
+		games.resignGame(String.valueOf(gameId));
+		ModelContext.getInstance().setGuid(me);
+
+		call(activity, "Dive", false);
+		ScreenDriver.waitUntil("the alert", new ScreenDriver.Check() {
+			@Override
+			public boolean done() {
+				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+				return alert != null && alert.isShowing() && "This turn is over".equals(shadowOf(alert).getMessage());
+			}
+		});
+		assertTrue(ScreenDriver.shown(activity) instanceof PlaySelectionFragment);
+	}
+
+	@Test
 	public void fourthDownOffersOffenceAndSpecialTeamPlays() throws Exception {
 		int gameId = gameWithAnnOnDefence();
 		for (int down = 1; down <= 3; down++) {

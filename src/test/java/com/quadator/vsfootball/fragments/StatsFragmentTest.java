@@ -62,12 +62,12 @@ public class StatsFragmentTest {
 		ScreenDriver.waitForScreen(activity, StatsFragment.class);
 		waitForRecord(activity, "1,2,0,33%", R.id.tv_win_value_all, R.id.tv_losses_value_all, R.id.tv_ties_value_all,
 				R.id.tv_percent_value_all);
-		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_head);
-		assertEquals("ann", ((Oppontent) spinner.getItemAtPosition(0)).getEmail());
-		assertEquals("bob", ((Oppontent) spinner.getItemAtPosition(1)).getEmail());
 		int[] head = { R.id.tv_win_value_head, R.id.tv_losses_value_head, R.id.tv_ties_value_head,
 				R.id.tv_percent_value_head };
 		waitForRecord(activity, "1,1,0,50%", head);
+		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_head);
+		assertEquals("ann", ((Oppontent) spinner.getItemAtPosition(0)).getEmail());
+		assertEquals("bob", ((Oppontent) spinner.getItemAtPosition(1)).getEmail());
 		spinner.setSelection(1);
 		waitForRecord(activity, "0,1,0,0%", head);
 
