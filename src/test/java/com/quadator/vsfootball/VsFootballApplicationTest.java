@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -32,17 +31,13 @@ public class VsFootballApplicationTest {
 		assertEquals(30000, EnvironmentParam.getInstance().getRequestTimeout());
 
 		final String[] agent = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
+		HttpServer server = TestServer.serve(new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				agent[0] = exchange.getRequestHeaders().getFirst("User-Agent");
-				exchange.sendResponseHeaders(404, -1);
-				exchange.close();
+				TestServer.reply(exchange, 404, "");
 			}
 		});
-		server.start();
-		EnvironmentParam.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		HttpClientUtil.doGet(Resource.PLAYBOOKS_BY_ID, new ArrayList<NameValuePair>());
 		server.stop(0);
 		assertEquals("Vs. Football 1.0 (" + Build.MODEL + "; " + Build.VERSION.RELEASE + "; "

@@ -16,12 +16,11 @@ import com.facebook.model.GraphUser;
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.EnvironmentParam;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.models.ModelContext;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-        ModelContext.cleanModelContext();
-    }
-
-    @After
-    public void tearDown() {
-        Session.signInForTest(null, null);
-        server.stop();
-    }
+    @Rule
+    public TestServer server = new TestServer();
 
     @Test
     public void signUpThenLogInWithTheRememberedAccount() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, "ann@example.com", "secret");
+        ScreenDriver.typeLogin(login, "ann@example.com", "secret");
         ((CheckBox) login.findViewById(R.id.cb_login_remember)).setChecked(true);
         login.findViewById(R.id.btn_login_sign_up).performClick();
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted(login, 10000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ScreenDriver.nextStarted(login).getComponent().getClassName());
         String guid = ModelContext.getInstance().getGuid();
         assertEquals(guid, userInfo(login).getString("guid", null));
 
@@ -58,17 +46,17 @@ public class LoginActivityTest {
         ModelContext.cleanModelContext();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("ann@example.com", ((EditText) login.findViewById(R.id.et_login_email)).getText().toString());
-        type(login, "ann@example", "secret");
+        ScreenDriver.typeLogin(login, "ann@example", "secret");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.register_input_email_error), Screens.alertMessage());
-        type(login, "ann@example.com", "wrong");
+        assertEquals(login.getString(R.string.register_input_email_error), ScreenDriver.alert());
+        ScreenDriver.typeLogin(login, "ann@example.com", "wrong");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals("Wrong password", Screens.alertMessage());
+        assertEquals("Wrong password", ScreenDriver.alert());
         assertNull(ModelContext.getInstance().getGuid());
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted(login, 10000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ScreenDriver.nextStarted(login).getComponent().getClassName());
         assertEquals(guid, ModelContext.getInstance().getGuid());
         assertEquals("ann@example.com", ModelContext.getInstance().getUserEmail());
     }
@@ -77,11 +65,11 @@ public class LoginActivityTest {
     public void facebookUserWithoutEmailSignsUpThroughTheEmailScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login_facebook).performClick();
-        assertTrue(Screens.alertMessage().contains("No Facebook account"));
+        assertTrue(ScreenDriver.alert().contains("No Facebook account"));
 
         Session.signInForTest(new GraphUser("fb-100", "Fred Fan", null), null);
         login.findViewById(R.id.btn_login_facebook).performClick();
-        Intent next = Screens.nextStarted(login, 10000);
+        Intent next = ScreenDriver.nextStarted(login);
         assertEquals(FacebookEmailActivity.class.getName(), next.getComponent().getClassName());
 
         FacebookEmailActivity emailScreen = Robolectric.buildActivity(FacebookEmailActivity.class, next).setup().get();
@@ -96,7 +84,7 @@ public class LoginActivityTest {
         assertEquals(FacebookEmailActivity.FACEBOOK_SIGNUP, next.getAction());
 
         login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted(login, 10000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ScreenDriver.nextStarted(login).getComponent().getClassName());
         assertEquals("fred@example.com", ModelContext.getInstance().getUserEmail());
         assertTrue(userInfo(login).getBoolean("facebook_login", false));
     }
@@ -105,15 +93,10 @@ public class LoginActivityTest {
     public void noServerMeansCheckTheNetwork() throws Exception {
         EnvironmentParam.getInstance().setServerUrl("http://127.0.0.1:1/vsfootball/");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, "ann@example.com", "secret");
+        ScreenDriver.typeLogin(login, "ann@example.com", "secret");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.failed_please_check_network), Screens.alertMessage());
+        assertEquals(login.getString(R.string.failed_please_check_network), ScreenDriver.alert());
         assertNull(ModelContext.getInstance().getGuid());
-    }
-
-    static void type(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.et_login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
     }
 
     private static SharedPreferences userInfo(Context context) {

@@ -16,20 +16,18 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.fragments.ChatFragment;
 import com.quadator.vsfootball.models.Chat;
 import com.quadator.vsfootball.models.Game;
 import com.quadator.vsfootball.models.marshallers.GameMarshaller;
-import com.quadator.vsfootball.net.response.GameIdsResult;
 import com.quadator.vsfootball.net.response.GameResult;
 import com.quadator.vsfootball.net.services.ChatService;
 import com.quadator.vsfootball.net.services.GameService;
 import com.quadator.vsfootball.models.ModelContext;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +38,17 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-        ModelContext.cleanModelContext();
-    }
-
-    @After
-    public void tearDown() {
-        Session.signInForTest(null, null);
-        server.stop();
-    }
+    @Rule
+    public TestServer server = new TestServer();
 
     @Test
     public void emailLoginOpensTheGameListWithTheEmailMenu() throws Exception {
         TestServer.signUp("ann@example.com", "secret");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginActivityTest.type(login, "ann@example.com", "secret");
+        ScreenDriver.typeLogin(login, "ann@example.com", "secret");
         login.findViewById(R.id.btn_login).performClick();
 
-        MainActivity main = startMain(Screens.nextStarted(login, 10000));
+        MainActivity main = startMain(ScreenDriver.nextStarted(login));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("GameListFragment"));
         assertTrue(menu(main).contains(main.getString(R.string.change_password)));
 
@@ -76,7 +63,7 @@ public class MainActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login_facebook).performClick();
 
-        MainActivity main = startMain(Screens.nextStarted(login, 10000));
+        MainActivity main = startMain(ScreenDriver.nextStarted(login));
         List<String> menu = menu(main);
         assertTrue(menu.contains(main.getString(R.string.sign_out)));
         assertFalse(menu.contains(main.getString(R.string.change_password)));
@@ -86,10 +73,8 @@ public class MainActivityTest {
     public void chatOpensWithTheGameHistoryAndBackLeavesIt() throws Exception {
         String me = TestServer.signUp("me@example.com", "secret");
         String ann = TestServer.signUp("ann@example.com", "secret");
+        int gameId = TestServer.createGame(ann, "me@example.com", "1", "Bears", "12");
         GameService games = new GameService();
-        ModelContext.getInstance().setGuid(ann);
-        games.createGame("me@example.com", "1", "Bears", "12", 0);
-        int gameId = ((GameIdsResult) games.getGameIds(ann).getResponseResult()).getGameIds().get(0);
         games.acceptInvitation(me, gameId, "Lions");
         new ChatService().submitChat(ann, String.valueOf(gameId), "Good luck");
         ModelContext.getInstance().setGuid(me);
@@ -98,12 +83,13 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ModelContext.getInstance().setCurrentSelectedGame(game);
         main.findViewById(R.id.rlyt_titlebar_msg).performClick();
-        ChatFragment chat = (ChatFragment) main.getSupportFragmentManager().findFragmentByTag(ChatFragment.TAG);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (chat.getList().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ChatFragment chat = (ChatFragment) main.getSupportFragmentManager().findFragmentByTag(ChatFragment.TAG);
+        ScreenDriver.waitUntil("the chat", new ScreenDriver.Check() {
+            @Override
+            public boolean done() {
+                return !chat.getList().isEmpty();
+            }
+        });
         Chat message = chat.getList().get(0);
         assertEquals("Good luck", message.getText());
         assertEquals("Bears", message.getName());

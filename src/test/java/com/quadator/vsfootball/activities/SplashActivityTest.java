@@ -13,12 +13,11 @@ import android.widget.Button;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.models.ModelContext;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +25,12 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-        ModelContext.cleanModelContext();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestServer server = new TestServer();
 
     @Test
     public void firstStartShowsTheTourThenTheLogin() throws Exception {
-        Intent next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 10000);
+        Intent next = ScreenDriver.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
@@ -57,7 +46,7 @@ public class SplashActivityTest {
         assertFalse(welcome.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
                 .getBoolean("isFirstIn", true));
 
-        next = Screens.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), 10000);
+        next = ScreenDriver.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         // From the menu, a signed-in user goes back to the game.
@@ -70,10 +59,10 @@ public class SplashActivityTest {
 
     @Test
     public void anOldVersionIsToldToUpgrade() throws Exception {
-        server.setMinimumVersion("9.0");
+        server.gameServer().setMinimumVersion("9.0");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertEquals(splash.getString(R.string.update_message), Screens.alertMessage());
+        assertEquals(splash.getString(R.string.update_message), ScreenDriver.alert());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());

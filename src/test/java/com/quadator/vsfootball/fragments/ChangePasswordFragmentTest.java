@@ -7,15 +7,14 @@ import android.widget.EditText;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.LoginActivity;
 import com.quadator.vsfootball.activities.MainActivity;
 import com.quadator.vsfootball.net.services.UserService;
-import com.quadator.vsfootball.server.GameServer;
 import com.quadator.vsfootball.utils.SHAUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class ChangePasswordFragmentTest {
 
-	private GameServer server;
-
-	@Before
-	public void setUp() {
-		server = TestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void refusesBadInputThenChangesThePassword() throws Exception {
-		MainActivity activity = MenuDriver.login("me@example.com", "secret");
-		MenuDriver.pick(activity, R.string.change_password);
+		MainActivity activity = ScreenDriver.login("me@example.com", "secret");
+		ScreenDriver.pick(activity, R.string.change_password);
 		ScreenDriver.waitForScreen(activity, ChangePasswordFragment.class);
 
 		submit(activity, "", "new1", "new1");
@@ -47,15 +37,14 @@ public class ChangePasswordFragmentTest {
 		submit(activity, "secret", "new1", "new2");
 		assertEquals(activity.getString(R.string.new_password_is_not_the_same), ShadowToast.getTextOfLatestToast());
 		submit(activity, "wrong", "new1", "new1");
-		assertEquals("The old password is wrong", MenuDriver.alert());
+		assertEquals("The old password is wrong", ScreenDriver.alert());
 		submit(activity, "secret", "new1", "new1");
-		assertEquals("Password changed", MenuDriver.alert());
+		assertEquals("Password changed", ScreenDriver.alert());
 
 		assertFalse(new UserService().login("me@example.com", SHAUtil.getSHA("secret")).getResponseResult()
 				.getSuccess());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_email)).setText("me@example.com");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("new1");
+		ScreenDriver.typeLogin(login, "me@example.com", "new1");
 		login.findViewById(R.id.btn_login).performClick();
 		ScreenDriver.waitUntil("the login", new ScreenDriver.Check() {
 			@Override

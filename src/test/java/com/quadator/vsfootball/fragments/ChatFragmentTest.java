@@ -8,19 +8,17 @@ import android.widget.ListView;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
 import com.quadator.vsfootball.models.Chat;
-import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.models.transfer.ChatTO;
 import com.quadator.vsfootball.net.response.ChatResult;
-import com.quadator.vsfootball.net.response.GameIdsResult;
 import com.quadator.vsfootball.net.services.ChatService;
 import com.quadator.vsfootball.net.services.GameService;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -29,26 +27,18 @@ import java.util.Arrays;
 @RunWith(AppTestRunner.class)
 public class ChatFragmentTest {
 
-	private GameServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private String me, ann;
 	private int gameId;
 
 	/** Ann invites me on offense; I accept as Lions. */
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		me = TestServer.signUp("me@example.com", "secret");
 		ann = TestServer.signUp("ann@example.com", "secret");
-		GameService games = new GameService();
-		ModelContext.getInstance().setGuid(ann);
-		games.createGame("me@example.com", "0", "Bears", "1", 0);
-		gameId = ((GameIdsResult) games.getGameIds(ann).getResponseResult()).getGameIds().get(0);
-		games.acceptInvitation(me, gameId, "Lions");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		gameId = TestServer.createGame(ann, "me@example.com", "0", "Bears", "1");
+		new GameService().acceptInvitation(me, gameId, "Lions");
 	}
 
 	@Test
@@ -80,7 +70,7 @@ public class ChatFragmentTest {
 		MainActivity mine = ScreenDriver.startAs(me, "me@example.com");
 		final ChatFragment chat = openChat(mine);
 		chat.getmEtInput().setText("Anyone there?");
-		server.stop();
+		server.gameServer().stop();
 		final android.view.View send = mine.findViewById(R.id.btn_chat_send);
 		send.performClick();
 		assertFalse(send.isClickable());
@@ -92,19 +82,11 @@ public class ChatFragmentTest {
 		});
 		assertTrue(chat.getList().isEmpty());
 		assertEquals("Anyone there?", chat.getmEtInput().getText().toString());
-		server = TestServer.start();
 	}
 
 	/** Opens the game from the list once the playbook is in, then its chat from the title bar. */
 	private ChatFragment openChat(final MainActivity activity) throws InterruptedException {
-		ScreenDriver.waitUntil("the playbook", new ScreenDriver.Check() {
-			@Override
-			public boolean done() {
-				return ModelContext.getInstance().getOffensePlays().size() == 3;
-			}
-		});
-		ScreenDriver.gameList(activity).performItemClick(null,
-				ScreenDriver.rows(activity).indexOf(String.valueOf(gameId)), 0);
+		ScreenDriver.openGame(ScreenDriver.loaded(activity), gameId);
 		ScreenDriver.waitUntil("the game", new ScreenDriver.Check() {
 			@Override
 			public boolean done() {

@@ -14,12 +14,12 @@ import android.widget.ListView;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,21 +66,16 @@ public class ContactListFragmentTest {
 		}
 	}
 
-	private GameServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		activity = ScreenDriver.startAs(TestServer.signUp("me@example.com", "secret"), "me@example.com");
 		ScreenDriver.gameList(activity).performItemClick(null, 1, 1);
 		ScreenDriver.waitForScreen(activity, StartNewGameFragment.class);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Picks a choice of the new game screen (by its text), then Ann in the contact list. */

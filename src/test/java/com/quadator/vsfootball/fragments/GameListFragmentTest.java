@@ -9,18 +9,17 @@ import android.widget.TextView;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
 import com.quadator.vsfootball.models.Game;
 import com.quadator.vsfootball.models.GameStatus;
 import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.net.response.InvitationListResult;
-import com.quadator.vsfootball.net.response.GameIdsResult;
 import com.quadator.vsfootball.net.services.GameService;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -29,27 +28,19 @@ import java.util.Arrays;
 @RunWith(AppTestRunner.class)
 public class GameListFragmentTest {
 
-	private GameServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private GameService games = new GameService();
 	private String me;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		me = TestServer.signUp("me@example.com", "secret");
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	/** Creates a game from creator against email, the creator calling Dive on offense; returns its id. */
-	private int createGame(String creator, String email) throws Exception {
-		ModelContext.getInstance().setGuid(creator);
-		games.createGame(email, "0", "Team " + creator.substring(0, 4), "1", 0);
-		// the creator's newest game
-		return ((GameIdsResult) games.getGameIds(creator).getResponseResult()).getGameIds().get(0);
+	private static int createGame(String creator, String email) throws Exception {
+		return TestServer.createGame(creator, email, "0", "Team " + creator.substring(0, 4), "1");
 	}
 
 	@Test

@@ -12,8 +12,8 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 
 import com.quadator.vsfootball.AppTestRunner;
-import com.quadator.vsfootball.EnvironmentParam;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.VsFootballService;
 import com.quadator.vsfootball.activities.LoginActivity;
@@ -24,13 +24,11 @@ import com.quadator.vsfootball.models.Play;
 import com.quadator.vsfootball.net.response.NewGameResult;
 import com.quadator.vsfootball.net.services.GameService;
 import com.quadator.vsfootball.net.services.PlaybookService;
-import com.quadator.vsfootball.server.GameServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -47,44 +44,35 @@ import java.util.Set;
 @RunWith(AppTestRunner.class)
 public class NavigateMenuFragmentTest {
 
-	private GameServer server;
-
-	@Before
-	public void setUp() {
-		server = TestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void menuItemsOpenTheirScreens() throws Exception {
-		MainActivity activity = MenuDriver.login("me@example.com", "secret");
+		MainActivity activity = ScreenDriver.login("me@example.com", "secret");
 		int[] items = { R.string.start_new_game, R.string.my_stats, R.string.change_password, R.string.feedback,
 				R.string.game_list };
 		List<Class<? extends Fragment>> screens = Arrays.asList(StartNewGameFragment.class, StatsFragment.class,
 				ChangePasswordFragment.class, FeedbackFragment.class, GameListFragment.class);
 		for (int i = 0; i < items.length; i++) {
-			MenuDriver.pick(activity, items[i]);
+			ScreenDriver.pick(activity, items[i]);
 			ScreenDriver.waitForScreen(activity, screens.get(i));
 			assertFalse(activity.getSlideMenu().isMenuShowing());
 		}
-		MenuDriver.pick(activity, R.string.guided_tour);
+		ScreenDriver.pick(activity, R.string.guided_tour);
 		assertEquals(WelcomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void refreshPlaysReloadsThePlaybookAndRestartsTheAnimationDownload() throws Exception {
-		MainActivity activity = MenuDriver.login("me@example.com", "secret");
+		MainActivity activity = ScreenDriver.login("me@example.com", "secret");
 		final ModelContext model = ModelContext.getInstance();
 		waitForPlays(20);
 		new PlaybookService().buyPlayBook(model.getGuid(), 5, "receipt-5");
 		model.getPlaybooks().clear();
 
-		MenuDriver.pick(activity, R.string.refresh_plays);
+		ScreenDriver.pick(activity, R.string.refresh_plays);
 		waitForPlays(20);
 		assertEquals(Arrays.asList(5), model.getOwnedPlaybookIds());
 		Set<String> runs = new HashSet<String>();
@@ -112,26 +100,20 @@ public class NavigateMenuFragmentTest {
 
 	@Test
 	public void failedPlayLoadShowsAnAlert() throws Exception {
-		MainActivity activity = MenuDriver.login("me@example.com", "secret");
+		MainActivity activity = ScreenDriver.login("me@example.com", "secret");
 		waitForPlays(20);
 		// A server listing a play it cannot serve
-		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		broken.createContext("/", new HttpHandler() {
+		HttpServer broken = TestServer.serve(new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				boolean ids = exchange.getRequestURI().getPath().contains("/playbook/ids")
 						|| exchange.getRequestURI().getPath().contains("/playbook/owned");
-				byte[] body = (ids ? "{\"Success\":true,\"Playids\":[1]}" : "").getBytes("UTF-8");
-				exchange.sendResponseHeaders(ids ? 200 : 404, body.length == 0 ? -1 : body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
+				TestServer.reply(exchange, ids ? 200 : 404, ids ? "{\"Success\":true,\"Playids\":[1]}" : "");
 			}
 		});
-		broken.start();
-		EnvironmentParam.getInstance().setServerUrl("http://127.0.0.1:" + broken.getAddress().getPort() + "/");
 		try {
-			MenuDriver.pick(activity, R.string.refresh_plays);
-			assertEquals(activity.getString(R.string.fail_to_load_playbooks), MenuDriver.alert());
+			ScreenDriver.pick(activity, R.string.refresh_plays);
+			assertEquals(activity.getString(R.string.fail_to_load_playbooks), ScreenDriver.alert());
 			assertFalse(dialogShowing());
 		} finally {
 			broken.stop(0);
@@ -140,7 +122,7 @@ public class NavigateMenuFragmentTest {
 
 	@Test
 	public void resignGameAfterConfirming() throws Exception {
-		String me = MenuDriver.signIn("me@example.com", "secret");
+		String me = ScreenDriver.signIn("me@example.com", "secret");
 		String ann = TestServer.signUp("ann@example.com", "secret");
 		int game = ((NewGameResult) new GameService().rematchGame(ann, me, "0", "Anns", 1, 0).getResponseResult())
 				.getGameId();
@@ -148,8 +130,8 @@ public class NavigateMenuFragmentTest {
 		ScreenDriver.gameList(activity).performItemClick(ScreenDriver.rowView(activity, 2), 2, 2);
 		ScreenDriver.waitForScreen(activity, PlaySelectionFragment.class);
 
-		MenuDriver.pick(activity, R.string.resign_game);
-		MenuDriver.confirm();
+		ScreenDriver.pick(activity, R.string.resign_game);
+		ScreenDriver.confirm();
 		ScreenDriver.waitForScreen(activity, GameListFragment.class);
 		final List<String> rows = Arrays.asList("MY_TURN", "ADD_NEW_GAME", "COMPELETED", String.valueOf(game));
 		ScreenDriver.waitUntil("the resigned game", new ScreenDriver.Check() {
@@ -162,12 +144,12 @@ public class NavigateMenuFragmentTest {
 
 	@Test
 	public void signOutAfterConfirming() throws Exception {
-		MainActivity activity = MenuDriver.login("me@example.com", "secret");
+		MainActivity activity = ScreenDriver.login("me@example.com", "secret");
 		SharedPreferences gcm = activity.getSharedPreferences("gcm_info", Context.MODE_PRIVATE);
 		gcm.edit().putString("gcm_id", "device-1").commit();
 
-		MenuDriver.pick(activity, R.string.sign_out);
-		MenuDriver.confirm();
+		ScreenDriver.pick(activity, R.string.sign_out);
+		ScreenDriver.confirm();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());

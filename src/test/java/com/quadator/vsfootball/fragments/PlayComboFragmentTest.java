@@ -8,44 +8,30 @@ import android.widget.TextView;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
-import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.models.transfer.TurnTO;
-import com.quadator.vsfootball.net.response.GameIdsResult;
 import com.quadator.vsfootball.net.response.GameResult;
 import com.quadator.vsfootball.net.services.GameService;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public class PlayComboFragmentTest {
 
-	private GameServer server;
-
-	@Before
-	public void setUp() {
-		server = TestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void showsTheResultOfThePlayJustCalled() throws Exception {
 		// Ann opens on offense with Dive; I accept, so the defence call is mine.
 		String ann = TestServer.signUp("ann@example.com", "secret");
 		String me = TestServer.signUp("me@example.com", "secret");
+		int gameId = TestServer.createGame(ann, "me@example.com", "0", "Ann", "1");
 		GameService games = new GameService();
-		ModelContext.getInstance().setGuid(ann);
-		games.createGame("me@example.com", "0", "Ann", "1", 0);
-		int gameId = ((GameIdsResult) games.getGameIds(ann).getResponseResult()).getGameIds().get(0);
 		games.acceptInvitation(me, gameId, "Mine");
 		MainActivity activity = ScreenDriver.startAs(me, "me@example.com");
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.LoginActivity;
 import com.quadator.vsfootball.activities.MainActivity;
@@ -37,11 +37,10 @@ import com.quadator.vsfootball.net.response.PlaybookIdsResult;
 import com.quadator.vsfootball.net.services.GameService;
 import com.quadator.vsfootball.net.services.PlaybookService;
 import com.quadator.vsfootball.net.services.UserService;
-import com.quadator.vsfootball.server.GameServer;
 import com.quadator.vsfootball.views.PlayDailog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,21 +54,15 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class PlaySelectionFragmentTest {
 
-	private GameServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private GameService games = new GameService();
 	private String me, ann;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		me = TestServer.signUp("me@example.com", "secret");
 		ann = TestServer.signUp("ann@example.com", "secret");
-	}
-
-	@After
-	public void tearDown() {
-		Session.signInForTest(null, null);
-		server.stop();
 	}
 
 	@Test
@@ -105,16 +98,10 @@ public class PlaySelectionFragmentTest {
 		new UserService().facebookLogin("fb-ann", "ann@example.com", "Ann");
 		Session.signInForTest(new GraphUser("fb-me", "Me", "me@example.com"), Arrays.asList(
 				new GraphUser("fb-ann", "Ann", "ann@example.com"), new GraphUser("fb-zed", "Zed", null)));
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_login_facebook).performClick();
-		final Intent[] main = new Intent[1];
-		ScreenDriver.waitUntil("the Facebook login", new ScreenDriver.Check() {
-			@Override
-			public boolean done() {
-				return (main[0] = shadowOf(login).getNextStartedActivity()) != null;
-			}
-		});
-		final MainActivity activity = loaded(Robolectric.buildActivity(MainActivity.class, main[0]).setup().get());
+		final MainActivity activity = ScreenDriver.loaded(
+				Robolectric.buildActivity(MainActivity.class, ScreenDriver.nextStarted(login)).setup().get());
 
 		newGame(activity);
 		chooseOpponent(activity, 1);
@@ -125,7 +112,7 @@ public class PlaySelectionFragmentTest {
 
 		activity.onBackPressed();
 		ScreenDriver.waitForScreen(activity, GameListFragment.class);
-		loaded(activity);
+		ScreenDriver.loaded(activity);
 		newGame(activity);
 		chooseOpponent(activity, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -174,13 +161,7 @@ public class PlaySelectionFragmentTest {
 		ModelContext.getInstance().setGuid(me);
 
 		call(activity, "Dive", false);
-		ScreenDriver.waitUntil("the alert", new ScreenDriver.Check() {
-			@Override
-			public boolean done() {
-				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-				return alert != null && alert.isShowing() && "This turn is over".equals(shadowOf(alert).getMessage());
-			}
-		});
+		ScreenDriver.waitForAlert("This turn is over");
 		assertTrue(ScreenDriver.shown(activity) instanceof PlaySelectionFragment);
 	}
 
@@ -249,9 +230,7 @@ public class PlaySelectionFragmentTest {
 
 	/** Ann invites me on defence with Man Coverage; I accept as Lions. */
 	private int gameWithAnnOnDefence() throws Exception {
-		ModelContext.getInstance().setGuid(ann);
-		games.createGame("me@example.com", "1", "Bears", "12", 0);
-		int gameId = ((GameIdsResult) games.getGameIds(ann).getResponseResult()).getGameIds().get(0);
+		int gameId = TestServer.createGame(ann, "me@example.com", "1", "Bears", "12");
 		games.acceptInvitation(me, gameId, "Lions");
 		ModelContext.getInstance().setGuid(me);
 		return gameId;
@@ -259,23 +238,12 @@ public class PlaySelectionFragmentTest {
 
 	/** MainActivity as me with the playbook loaded. */
 	private MainActivity start() throws InterruptedException {
-		return loaded(ScreenDriver.startAs(me, "me@example.com"));
-	}
-
-	private static MainActivity loaded(final MainActivity activity) throws InterruptedException {
-		ScreenDriver.waitUntil("the game list and the playbook", new ScreenDriver.Check() {
-			@Override
-			public boolean done() {
-				return ScreenDriver.gameList(activity).getCount() > 0
-						&& ModelContext.getInstance().getOffensePlays().size() == 3;
-			}
-		});
-		return activity;
+		return ScreenDriver.loaded(ScreenDriver.startAs(me, "me@example.com"));
 	}
 
 	private MainActivity openGame(int gameId) throws InterruptedException {
 		MainActivity activity = start();
-		ScreenDriver.gameList(activity).performItemClick(null, ScreenDriver.rows(activity).indexOf(String.valueOf(gameId)), 0);
+		ScreenDriver.openGame(activity, gameId);
 		ScreenDriver.waitForScreen(activity, PlaySelectionFragment.class);
 		return activity;
 	}

@@ -2,7 +2,6 @@ package com.quadator.vsfootball.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -13,14 +12,14 @@ import android.widget.ListView;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
 import com.quadator.vsfootball.net.response.InvitationListResult;
 import com.quadator.vsfootball.net.services.GameService;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,18 +29,13 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class StartNewGameFragmentTest {
 
-	private GameServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private String me;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		me = TestServer.signUp("me@example.com", "secret");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** From the game list's add row: team name, the email choice and the address, then the first play. */
@@ -75,14 +69,7 @@ public class StartNewGameFragmentTest {
 	public void unknownEmailIsReported() throws Exception {
 		MainActivity activity = startGameByEmail("nobody@example.com");
 
-		ScreenDriver.waitUntil("the alert", new ScreenDriver.Check() {
-			@Override
-			public boolean done() {
-				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-				return alert != null && alert.isShowing()
-						&& "No player has this email".equals(String.valueOf(shadowOf(alert).getMessage()));
-			}
-		});
+		ScreenDriver.waitForAlert("No player has this email");
 		assertTrue(ScreenDriver.shown(activity) instanceof PlaySelectionFragment);
 	}
 }

@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.R;
+import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
 import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.net.response.NewGameResult;
 import com.quadator.vsfootball.net.response.StatsOpponentsResult.Oppontent;
 import com.quadator.vsfootball.net.services.GameService;
-import com.quadator.vsfootball.server.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -27,17 +26,8 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class StatsFragmentTest {
 
-	private GameServer server;
-
-	@Before
-	public void setUp() {
-		server = TestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	/** A game of player against opponent that the loser resigns. */
 	private static void resignedGame(String player, String opponent, String loser) throws Exception {
@@ -50,7 +40,7 @@ public class StatsFragmentTest {
 
 	@Test
 	public void showsRecordsHeadToHeadAndInvites() throws Exception {
-		String me = MenuDriver.signIn("me@example.com", "secret");
+		String me = ScreenDriver.signIn("me@example.com", "secret");
 		String ann = TestServer.signUp("ann@example.com", "secret");
 		String bob = TestServer.signUp("bob@example.com", "secret");
 		resignedGame(me, ann, ann);
@@ -58,7 +48,7 @@ public class StatsFragmentTest {
 		resignedGame(bob, me, me);
 		final MainActivity activity = ScreenDriver.startAs(me, "me@example.com");
 
-		MenuDriver.pick(activity, R.string.my_stats);
+		ScreenDriver.pick(activity, R.string.my_stats);
 		ScreenDriver.waitForScreen(activity, StatsFragment.class);
 		waitForRecord(activity, "1,2,0,33%", R.id.tv_win_value_all, R.id.tv_losses_value_all, R.id.tv_ties_value_all,
 				R.id.tv_percent_value_all);
@@ -84,8 +74,8 @@ public class StatsFragmentTest {
 
 	@Test
 	public void aPlayerWithoutGamesHasAZeroRecord() throws Exception {
-		MainActivity activity = MenuDriver.login("me@example.com", "secret");
-		MenuDriver.pick(activity, R.string.my_stats);
+		MainActivity activity = ScreenDriver.login("me@example.com", "secret");
+		ScreenDriver.pick(activity, R.string.my_stats);
 		ScreenDriver.waitForScreen(activity, StatsFragment.class);
 		waitForRecord(activity, "0,0,0,0%", R.id.tv_win_value_all, R.id.tv_losses_value_all, R.id.tv_ties_value_all,
 				R.id.tv_percent_value_all);
