@@ -1,4 +1,4 @@
-// Stand-in for the VS Football game server (the REST API of PROTOCOL.md under /vsfootball/): an HTTP
+// Stand-in for the VS Football game server (the paths of net.Resource under /vsfootball/): an HTTP
 // server on loopback that keeps users, plays, games and chats in memory and computes every answer.
 package com.quadator.vsfootball.server;
 
@@ -36,7 +36,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * Answers every path of PROTOCOL.md. Requests are handled one at a time (synchronized), so the
+ * Answers every path of net.Resource. Requests are handled one at a time (synchronized), so the
  * state needs no further locking. Files it serves itself: images/play_ID.jpg, plays/play_ID.html
  * (play descriptions) and animations/anim_ID.gif. The football rules live in {@link Rules}.
  */
