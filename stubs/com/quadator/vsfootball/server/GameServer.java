@@ -655,7 +655,9 @@ public class GameServer implements HttpHandler {
         play.kind = kind;
         play.against = against;
         play.value = value;
-        play.Type = possession == 1 ? "Defense" : kind.equals("run") ? "Run" : kind.equals("pass") ? "Pass" : "ST";
+        // A defence against the run or the pass is listed with those plays, any other under Defense.
+        String type = possession == 1 ? against : kind;
+        play.Type = type.equals("run") ? "Run" : type.equals("pass") ? "Pass" : possession == 1 ? "Defense" : "ST";
         play.Premium = premium ? 1 : 0;
         play.Productid = premium ? "com.quadator.vsfootball.play" + id : "";
         play.Producttype = premium ? "inapp" : "";

@@ -73,8 +73,10 @@ public class PlaySelectionFragmentTest {
 		chooseOpponent(activity, 0);
 		typeIntoAlert("ann@example.com");
 		ScreenDriver.waitForScreen(activity, PlaySelectionFragment.class);
-		assertTrue(((RadioButton) activity.findViewById(R.id.rb_play_type_special)).isChecked());
-		assertEquals(Arrays.asList("Run Blitz", "Man Coverage", "Zone", "Prevent"), tiles(activity));
+		assertTrue(((RadioButton) activity.findViewById(R.id.rb_play_type_run)).isChecked());
+		assertEquals(Arrays.asList("Run Blitz"), tiles(activity));
+		activity.findViewById(R.id.rb_play_type_pass).performClick();
+		assertEquals(Arrays.asList("Man Coverage", "Prevent"), tiles(activity));
 		assertEquals("Defensive Play", text(activity, R.id.tv_titlebar_title));
 		assertEquals("Lions", text(activity, R.id.tv_teamname1));
 		final ImageView image = (ImageView) tile(activity, "Man Coverage").findViewById(R.id.iv_play_image);
