@@ -108,7 +108,11 @@ public class VsFootballApplication extends Application {
         properties = new Properties();
         try {
             InputStream in = this.getApplicationContext().getAssets().open("vsfootball.properties");
-            properties.load(in);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Log.e("Exception:VsFootballProPerties", "Could not find the properties file.", e);
         }

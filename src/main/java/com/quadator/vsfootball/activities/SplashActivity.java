@@ -61,11 +61,16 @@ public class SplashActivity extends VsFootballActivity{
 						} else {
 							handler.sendEmptyMessage(1);
 						}
+					} else {
+						// A version that can't be checked doesn't hold the user here.
+						handler.sendEmptyMessage(1);
 					}
 				} catch (NetException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
@@ -86,6 +91,7 @@ public class SplashActivity extends VsFootballActivity{
 				SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 				isFirstIn = preferences.getBoolean("isFirstIn", true);
 				
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
@@ -95,10 +101,10 @@ public class SplashActivity extends VsFootballActivity{
 							startActivity(new Intent(mContext,WelcomeActivity.class));							
 						}	
 						finish();
+						timer.cancel();
 					}
 				};
 
-				Timer timer = new Timer();
 				timer.schedule(task, 3000);
 			}
 			default:

@@ -25,7 +25,6 @@ import com.quadator.vsfootball.net.loaders.GameListLoader;
 import com.quadator.vsfootball.net.loaders.LoadResultListener;
 import com.quadator.vsfootball.net.response.GameIdsResult;
 import com.quadator.vsfootball.net.response.GameResult;
-import com.quadator.vsfootball.net.response.InvitationListResult;
 import com.quadator.vsfootball.net.response.Response;
 import com.quadator.vsfootball.net.services.GameService;
 import com.quadator.vsfootball.utils.GameLogic;
@@ -282,21 +281,6 @@ public class GameListFragment extends VsFootballFragment {
 						return false;
 					}
 					List<Integer> gameIds = ((GameIdsResult) response.getResponseResult()).getGameIds();
-					if (gameIds == null || gameIds.isEmpty()) {
-						// GameListLoader stops before the invitations when there are no game ids,
-						// so a user whose only game is an invitation gets it here.
-						response = service.getInvitations(guid);
-						if (response.getResponseResult() != null
-								&& response.getResponseResult().getSuccess()
-								&& ((InvitationListResult) response.getResponseResult()).getInvitations() != null) {
-							GameMarshaller marshaller = new GameMarshaller();
-							for (InvitationListResult.Invitation invitation
-									: ((InvitationListResult) response.getResponseResult()).getInvitations()) {
-								loadedGames.add(marshaller.convertInvitation(invitation));
-							}
-						}
-						return true;
-					}
 					// Blocks until every game is downloaded; the listener runs on this thread.
 					new GameListLoader(gameIds, new LoadResultListener<Game>() {
 

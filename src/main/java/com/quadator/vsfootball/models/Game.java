@@ -110,12 +110,11 @@ public class Game implements Comparable<Game>{
 	}
 	
 	/**
-	 * The arguments are swapped, so sorting gives descending order. Values are compared as decimal
-	 * text, for example 1700 sorts before 1600.
+	 * The arguments are swapped, so sorting gives descending order.
 	 */
 	@Override
 	public int compareTo(Game another) {		
-		return String.valueOf(another.getLastUpdated()).compareToIgnoreCase(String.valueOf(this.lastUpdated));
+		return Long.valueOf(another.getLastUpdated()).compareTo(this.lastUpdated);
 	}
 	public GameDisplayType getGameDisplayType() {
 		return gameDisplayType;

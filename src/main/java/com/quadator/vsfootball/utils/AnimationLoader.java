@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Downloads animation files into a "Animation" folder under the app's files directory and serves
- * them back from there. A file that already exists is reused without checking its contents.
+ * them back from there. A file that already exists is whole, and is reused as it is.
  */
 public class AnimationLoader {
     
@@ -72,6 +72,9 @@ public class AnimationLoader {
         
         //No? download the file from the server
         if(!f.exists()){
+            File part = null;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 URL animationUrl = new URL(animation.getImage());
                 HttpURLConnection connection = (HttpURLConnection) animationUrl.openConnection();
@@ -80,13 +83,16 @@ public class AnimationLoader {
                 connection.setConnectTimeout(30000);
                 connection.setReadTimeout(30000);
                 connection.setInstanceFollowRedirects(true);
-                InputStream in = connection.getInputStream();
+                in = connection.getInputStream();
                 
-                // Use an output stream instead to save the file
-                OutputStream out = new FileOutputStream(f);
+                // Use an output stream instead to save the file. It is written under a name of
+                // its own and renamed once whole, so no caller reads or writes a part of it.
+                part = File.createTempFile(f.getName(), ".part", f.getParentFile());
+                out = new FileOutputStream(part);
                 
                 IOUtils.copy(in, out);
                 out.close();
+                part.renameTo(f);
                 
             } catch (Throwable ex){
                 ex.printStackTrace();
@@ -94,8 +100,13 @@ public class AnimationLoader {
                 // for later requests.
                 if(ex instanceof OutOfMemoryError)
                     memoryCache.clear();
+                if (part != null)
+                    part.delete();
                 f = null;
                 return f;
+            } finally {
+                IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(out);
             }
         }
         

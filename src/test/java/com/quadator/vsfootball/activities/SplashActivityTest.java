@@ -46,6 +46,8 @@ public class SplashActivityTest {
         assertFalse(welcome.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
                 .getBoolean("isFirstIn", true));
 
+        // a version check that fails doesn't keep the user on the splash screen
+        server.gameServer().stop();
         next = ScreenDriver.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Builds one game list from the user's invitations plus games fetched by id, then calls the
@@ -26,23 +27,22 @@ public class GameListLoader {
     private List<Integer> mGameIds;
     private List<InvitationListResult.Invitation> mInvitations = new ArrayList<InvitationListResult.Invitation>();
     private LoadResultListener<Game> mResultListener;
-    private static int sBadGameCount;
+    private final AtomicInteger mBadGameCount;
 
     public GameListLoader(List<Integer> gameIds, LoadResultListener<Game> listener) {
         mGameIds = gameIds;
         mResultListener = listener;
-        // The counter is static, so all loaders share it, and creating a loader resets it to zero.
-        sBadGameCount = 0;
+        // Each loader counts its own failed loads; pool threads add to it at the same time.
+        mBadGameCount = new AtomicInteger();
     }
 
     public void queueTask() {
         ExecutorService executor = Executors.newFixedThreadPool(5);
 
-        // With null or empty ids this returns before any network call, and the listener is never
-        // called.
+        // With null or empty ids only the invitations are loaded.
         if (mGameIds == null || mGameIds.isEmpty()) {
             Log.d(TAG, "GameIds is null or empty!");
-            return;
+            mGameIds = new ArrayList<Integer>();
         }
 
         try {
@@ -89,11 +89,11 @@ public class GameListLoader {
             } else {
                 // Failures are counted so that checkStatus can subtract them from the expected
                 // total.
-                sBadGameCount++;
+                mBadGameCount.incrementAndGet();
                 Log.e(TAG, "Load game fail, game id" + gameId);
             }
         } catch (NullPointerException ex) {
-            sBadGameCount++;
+            mBadGameCount.incrementAndGet();
             Log.e(TAG, "Load game exception, game id" + gameId, ex);
         }
     }
@@ -110,7 +110,7 @@ public class GameListLoader {
 
         // Example: 4 ids, 2 invitations and 1 failed load give success only when the list holds 4
         // + 2 - 1 = 5 games.
-        if (mGameList.size() == mGameIds.size() + mInvitations.size() - sBadGameCount) {
+        if (mGameList.size() == mGameIds.size() + mInvitations.size() - mBadGameCount.get()) {
             Log.d(TAG, "All games is loaded!");
             mResultListener.onSuccess(mGameList);
         } else {

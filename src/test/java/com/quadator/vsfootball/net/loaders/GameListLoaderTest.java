@@ -1,7 +1,6 @@
 package com.quadator.vsfootball.net.loaders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.quadator.vsfootball.AppTestRunner;
 import com.quadator.vsfootball.TestServer;
@@ -43,7 +42,14 @@ public class GameListLoaderTest {
 		try {
 			assertEquals("games 9 1", load(Arrays.asList(1, 2)));
 			assertEquals("error", load(Arrays.asList(1, 3)));
-			assertNull(load(new ArrayList<Integer>()));
+			// a user with invitations only
+			assertEquals("games 9", load(new ArrayList<Integer>()));
+			// loaders made together count their refused games apart
+			String[] first = new String[1], second = new String[1];
+			GameListLoader one = loader(Arrays.asList(1, 2), first), two = loader(Arrays.asList(1, 2), second);
+			one.queueTask();
+			two.queueTask();
+			assertEquals(Arrays.asList("games 9 1", "games 9 1"), Arrays.asList(first[0], second[0]));
 		} finally {
 			server.stop(0);
 		}
@@ -51,8 +57,14 @@ public class GameListLoaderTest {
 
 	/** Runs a loader over the game ids; what it called back with, null for nothing. */
 	private static String load(List<Integer> gameIds) {
-		final String[] result = new String[1];
-		new GameListLoader(gameIds, new LoadResultListener<Game>() {
+		String[] result = new String[1];
+		loader(gameIds, result).queueTask();
+		return result[0];
+	}
+
+	/** A loader over the game ids that puts what it calls back with in result[0]. */
+	private static GameListLoader loader(List<Integer> gameIds, final String[] result) {
+		return new GameListLoader(gameIds, new LoadResultListener<Game>() {
 			@Override
 			public void onSuccess(List<Game> games) {
 				result[0] = "games";
@@ -65,7 +77,6 @@ public class GameListLoaderTest {
 			public void onError() {
 				result[0] = "error";
 			}
-		}).queueTask();
-		return result[0];
+		});
 	}
 }
