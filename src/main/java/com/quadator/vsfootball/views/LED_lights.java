@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of LED images. The lights are built once in init with the default total of 4.
+ * A row of LED images. The lights are built in init with the default total of 4, and again for
+ * each new total.
  */
 public class LED_lights extends LinearLayout
 {
@@ -71,13 +72,14 @@ public class LED_lights extends LinearLayout
 
     /**
      * The position is 1-based: with 4 lights, position 2 turns on the first two and turns off the
-     * other two. Positions below 1 only log.
+     * other two. Positions below 1 or above the total only log.
      */
     public void setLightPosition(int position)
     {
         int p = position - 1;
-        if (p >= 0 && p <= mLightTotal)
+        if (p >= 0 && p < mLightTotal)
         {
+            mLightPosition = position;
             for (int i = 0; i < mLightTotal; i++)
             {
                 if (i <= p)
@@ -115,6 +117,10 @@ public class LED_lights extends LinearLayout
     public void setLightTotal(int lightTotal)
     {
         mLightTotal = lightTotal;
+        // the lights are built anew for the new total
+        removeAllViews();
+        mLights.clear();
+        init();
     }
 
     public int getLightPosition()

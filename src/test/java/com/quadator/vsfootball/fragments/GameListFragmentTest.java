@@ -1,10 +1,13 @@
 package com.quadator.vsfootball.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadator.vsfootball.AppTestRunner;
@@ -60,6 +63,17 @@ public class GameListFragmentTest {
 		assertEquals(Arrays.asList("MY_TURN", "ADD_NEW_GAME", String.valueOf(yourTurn), String.valueOf(invitation),
 				"THEIR_TURN", String.valueOf(theirTurn), "COMPELETED", String.valueOf(completed)),
 				ScreenDriver.rows(activity));
+
+		// A row drawn for the invitation or the completed game, then recycled for a game under way
+		ListView list = ScreenDriver.gameList(activity);
+		for (int game : new int[] { 2, 5 }) {
+			View row = list.getAdapter().getView(game, ScreenDriver.rowView(activity, 3), list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.llyt_score_detail).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_player1_score).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_player2_score).getVisibility());
+			row = list.getAdapter().getView(game, ScreenDriver.rowView(activity, 7), list);
+			assertFalse(row.findViewById(R.id.rlyt_game).isClickable());
+		}
 	}
 
 	@Test

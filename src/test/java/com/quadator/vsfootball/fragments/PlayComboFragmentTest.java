@@ -2,8 +2,10 @@ package com.quadator.vsfootball.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadator.vsfootball.AppTestRunner;
@@ -12,6 +14,7 @@ import com.quadator.vsfootball.ScreenDriver;
 import com.quadator.vsfootball.TestServer;
 import com.quadator.vsfootball.activities.MainActivity;
 import com.quadator.vsfootball.models.transfer.TurnTO;
+import com.quadator.vsfootball.views.LED_lights;
 import com.quadator.vsfootball.net.response.GameResult;
 import com.quadator.vsfootball.net.services.GameService;
 
@@ -48,5 +51,13 @@ public class PlayComboFragmentTest {
 		assertEquals(activity.getString(R.string.combo_call_next_play), next.getText().toString());
 		next.performClick();
 		ScreenDriver.waitForScreen(activity, PlaySelectionFragment.class);
+
+		// the down lights, given more lights than the four downs
+		LED_lights lights = new LED_lights(activity);
+		lights.setLightTotal(6);
+		lights.setLightPosition(5);
+		assertEquals(6, lights.getChildCount());
+		assertEquals(R.drawable.led_open, shadowOf(((ImageView) lights.getChildAt(4)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.led_close, shadowOf(((ImageView) lights.getChildAt(5)).getDrawable()).getCreatedFromResId());
 	}
 }

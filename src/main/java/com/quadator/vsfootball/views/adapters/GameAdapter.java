@@ -95,6 +95,8 @@ public class GameAdapter extends ArrayAdapter<Game> {
 		holder.llytAcceptDecline.setVisibility(View.GONE);
 		// for completed games
 		holder.tvRematch.setVisibility(View.GONE);
+		holder.rlytGame.setOnClickListener(null);
+		holder.rlytGame.setClickable(false);
 
 		// Headers and the add-new-game entry are items in the same list, told apart by display
 		// type. Only the final branch reads players and turns.
@@ -118,11 +120,17 @@ public class GameAdapter extends ArrayAdapter<Game> {
 			holder.tvPlayer2TeamName.setText(game.getPlayer2().getTeamName());
 			holder.tvPlayer2EmailName.setText(game.getPlayer2().getPrefix());
 			
+			// an invitation hides the scores, so they are shown again for each game
+			holder.tvPlayer1Score.setVisibility(View.VISIBLE);
+			holder.tvPlayer2Score.setVisibility(View.VISIBLE);
 			if (game.getCurrentTurn() != null) {
 				holder.tvPlayer1Score.setText(String.valueOf(game
 						.getCurrentTurn().getPlayer1().getScore()));
 				holder.tvPlayer2Score.setText(String.valueOf(game
 						.getCurrentTurn().getPlayer2().getScore()));
+			} else {
+				holder.tvPlayer1Score.setText("");
+				holder.tvPlayer2Score.setText("");
 			}
 			holder.tvTimeAgo.setText(game.getWaitingTime()); 
 
@@ -330,6 +338,7 @@ public class GameAdapter extends ArrayAdapter<Game> {
 		holder.tvRematch.setVisibility(View.GONE);
 		holder.atvIcon.setText(R.string.unicode_time);
 		holder.atvIcon.setTextColor(mContext.getResources().getColor(R.color.grey_unicode));
+		holder.llytScoreDetail.setVisibility(View.VISIBLE);
 		setUpPlayerBall(holder, game);
 		setUpScoreboard(holder, game);
 	}
@@ -400,7 +409,7 @@ public class GameAdapter extends ArrayAdapter<Game> {
 	
 	/**
 	 * A sideOfField of "your" or "their" picks the ball-on label. Any other value leaves the label
-	 * text unchanged.
+	 * text unchanged. A game with no current turn shows no scoreboard.
 	 */
 	private void setUpScoreboard(ViewHolder holder, Game game) {
 		holder.llytScoreboardTitle.setVisibility(View.VISIBLE);
@@ -416,6 +425,9 @@ public class GameAdapter extends ArrayAdapter<Game> {
 			} else if ("their".equals(game.getCurrentTurn().getSideOfField())) {
 				holder.tvBallOnTitle.setText(R.string.ball_on_their);
 			}
+		} else {
+			holder.llytScoreboardTitle.setVisibility(View.GONE);
+			holder.tlytScoreboardContent.setVisibility(View.GONE);
 		}
 	}
 	
