@@ -71,7 +71,7 @@ public class ChatFragment extends VsFootballFragment {
 					} catch (GameLogicException e) {
 						Log.e("GameLogicException",e.toString());
 					}
-                    Chat chat = new Chat(true, teamName, "Just now",theFragment.mEtInput.getText().toString());
+                    Chat chat = new Chat(true, teamName, "Just now", (String) msg.obj);
                     theFragment.list.add(chat);
                     theFragment.mChatAdapter.notifyDataSetChanged();
                     theFragment.mEtInput.setText("");
@@ -137,10 +137,13 @@ public class ChatFragment extends VsFootballFragment {
 
 	private void sendChatMessage() {
 		AsyncTask<String, Integer, Response> sendMessage = new AsyncTask<String, Integer, Response>() {
+			// the text as it was sent, whatever the box holds later
+			String text;
 
 			@Override
 			protected void onPreExecute() {
 				mBtnSend.setClickable(false);
+				text = mEtInput.getText().toString();
 			}
 
 			@Override
@@ -150,8 +153,7 @@ public class ChatFragment extends VsFootballFragment {
 				try {
 					response = service.submitChat(ModelContext.getInstance()
 							.getGuid(), ModelContext.getInstance()
-							.getCurrentSelectedGame().getId()+"", mEtInput.getText()
-							.toString());
+							.getCurrentSelectedGame().getId()+"", text);
 				} catch (NetException e) {
 					e.printStackTrace();
 				}
@@ -160,8 +162,8 @@ public class ChatFragment extends VsFootballFragment {
 
 			@Override
 			protected void onPostExecute(Response response) {
-				if (response != null && response.getResponseResult().getSuccess()) {
-					handler.sendEmptyMessage(SEND_MESSAGE);
+				if (response != null && response.getResponseResult() != null && response.getResponseResult().getSuccess()) {
+					handler.obtainMessage(SEND_MESSAGE, text).sendToTarget();
 				} else {
 					// The message stays in the box, to be sent again
 					mBtnSend.setClickable(true);

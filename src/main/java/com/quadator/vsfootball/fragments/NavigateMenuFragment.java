@@ -198,6 +198,8 @@ public class NavigateMenuFragment extends VsFootballFragment
                     } else {
                         showAlert(getString(R.string.failed), result.getResponseResult().getMessage());
                     }
+                } else {
+                    showAlert(R.string.failed, R.string.failed_please_check_network);
                 }
             }
         };

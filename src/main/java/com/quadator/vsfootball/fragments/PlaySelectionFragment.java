@@ -785,7 +785,7 @@ public class PlaySelectionFragment extends VsFootballFragment {
 
 				if (response == null
 						|| (response != null && response.getResponseResult() == null)) {
-					return;
+					showAlert(R.string.failed, R.string.failed_please_check_network);
 				} else if (response.getResponseResult().getSuccess()) {
 					if (((GameResult) response.getResponseResult()).getGame() != null) {
 						GameMarshaller gameMarshaller = new GameMarshaller();
@@ -812,6 +812,8 @@ public class PlaySelectionFragment extends VsFootballFragment {
 
 					switchFragment(new PlayComboFragment(), null, false);
 
+				} else {
+					showAlert(getString(R.string.failed), response.getResponseResult().getMessage());
 				}
 			}
 

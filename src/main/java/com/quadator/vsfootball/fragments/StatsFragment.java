@@ -154,6 +154,10 @@ public class StatsFragment extends VsFootballFragment{
 
 			protected void onPostExecute(Boolean result) {
 				dismissProgress();
+				// the user has left this screen
+				if (!isAdded()) {
+					return;
+				}
 				if (result) {
 					// statsResult is non-null here, because result is true only after
 					// doInBackground has read it.
@@ -307,6 +311,9 @@ public class StatsFragment extends VsFootballFragment{
 
 			protected void onPostExecute(Boolean result) {
 				dismissProgress();
+				if (!isAdded()) {
+					return;
+				}
 				if (result) {
 					if (statsResult.getSuccess()) {
 						if (isOpponent) {

@@ -59,7 +59,7 @@ public abstract class VsFootballFragment extends Fragment{
 		}
 
 		mProgressDialog.setIcon(R.drawable.ic_launcher);
-		mProgressDialog.setTitle(getString(R.string.title));
+		mProgressDialog.setTitle(getString(title));
 		// The back key can dismiss the dialog, but touching outside it cannot.
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.setCanceledOnTouchOutside(false);

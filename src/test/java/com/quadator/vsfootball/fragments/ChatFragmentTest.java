@@ -16,12 +16,16 @@ import com.quadator.vsfootball.models.transfer.ChatTO;
 import com.quadator.vsfootball.net.response.ChatResult;
 import com.quadator.vsfootball.net.services.ChatService;
 import com.quadator.vsfootball.net.services.GameService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 @RunWith(AppTestRunner.class)
@@ -56,7 +60,10 @@ public class ChatFragmentTest {
 		assertEquals(Arrays.asList(me, "Good luck"), Arrays.asList(kept.getTeamname(), kept.getText()));
 		chat.getmEtInput().setText("Have fun");
 		mine.findViewById(R.id.btn_chat_send).performClick();
+		// typed on while it is sent
+		chat.getmEtInput().setText("Have fun and");
 		waitForMessages(chat, 2);
+		assertChat(chat.getList().get(1), true, "Lions", "Have fun");
 
 		// the history lists the oldest first, like the screen it was sent from
 		ChatFragment theirs = openChat(ScreenDriver.startAs(ann, "ann@example.com"));
@@ -71,7 +78,23 @@ public class ChatFragmentTest {
 		final ChatFragment chat = openChat(mine);
 		chat.getmEtInput().setText("Anyone there?");
 		server.gameServer().stop();
-		final android.view.View send = mine.findViewById(R.id.btn_chat_send);
+		sendFails(mine, chat);
+		HttpServer failing = TestServer.serve(new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				TestServer.reply(exchange, 500, "");
+			}
+		});
+		try {
+			sendFails(mine, chat);
+		} finally {
+			failing.stop(0);
+		}
+	}
+
+	/** Taps send, which fails: the button comes back and the message stays in the box. */
+	private static void sendFails(MainActivity activity, ChatFragment chat) throws InterruptedException {
+		final android.view.View send = activity.findViewById(R.id.btn_chat_send);
 		send.performClick();
 		assertFalse(send.isClickable());
 		ScreenDriver.waitUntil("the send button back", new ScreenDriver.Check() {

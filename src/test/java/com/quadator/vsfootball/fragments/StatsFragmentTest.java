@@ -79,6 +79,14 @@ public class StatsFragmentTest {
 		ScreenDriver.waitForScreen(activity, StatsFragment.class);
 		waitForRecord(activity, "0,0,0,0%", R.id.tv_win_value_all, R.id.tv_losses_value_all, R.id.tv_ties_value_all,
 				R.id.tv_percent_value_all);
+
+		// Back to the games before stats that can't be had come in; only the game list says so.
+		server.gameServer().stop();
+		ScreenDriver.pick(activity, R.string.my_stats);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		((StatsFragment) ScreenDriver.shown(activity)).doback();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		ScreenDriver.waitForAlert(activity.getString(R.string.failed_please_check_network));
 	}
 
 	private static void waitForRecord(final MainActivity activity, final String record, final int... views)
