@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -55,7 +56,7 @@ public class SplashActivity extends VsFootballActivity{
 							((VsFootballApplication) getApplication()).getVersionName()));
 					
 					response = HttpClientUtil.doPost(Resource.CHECK_VERSION, params);						
-					if (response.getStatusCode() == 200) {						
+					if (response.getStatusCode() == HttpStatus.SC_OK) {						
 						if ((response.getContent()).startsWith("Upgrade")) {
 							handler.sendEmptyMessage(0);							
 						} else {

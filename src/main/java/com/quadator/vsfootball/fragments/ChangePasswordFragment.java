@@ -17,6 +17,7 @@ import com.quadator.vsfootball.net.NetException;
 import com.quadator.vsfootball.net.response.Response;
 import com.quadator.vsfootball.net.services.UserService;
 import com.quadator.vsfootball.utils.SHAUtil;
+import com.quadator.vsfootball.views.VsFootballTitle;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -136,7 +137,7 @@ public class ChangePasswordFragment extends VsFootballFragment {
 	
 	@Override
 	public void updateTitleBar() {
-		updateTitle(null, 2, 0);
+		updateTitle(null, VsFootballTitle.BTN_BACK, VsFootballTitle.BTN_NONE);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ChatFragment extends VsFootballFragment {
         this.mEtInput = (EditText) rootView.findViewById(R.id.et_chat);
         this.mBtnSend = (Button) rootView.findViewById(R.id.btn_chat_send);
 
-        mInputManager.showSoftInput(mEtInput, 1);
+        mInputManager.showSoftInput(mEtInput, InputMethodManager.SHOW_IMPLICIT);
         
         this.list = new ArrayList<Chat>();  
         

@@ -44,6 +44,7 @@ import com.quadator.vsfootball.utils.ImageLoader;
 import com.quadator.vsfootball.utils.ValidateUtil;
 import com.quadator.vsfootball.views.PlayDailog;
 import com.quadator.vsfootball.views.PlayLayout;
+import com.quadator.vsfootball.views.VsFootballTitle;
 import com.quadator.vsfootball.views.listeners.OnPlayBuyListener;
 import com.quadator.vsfootball.views.listeners.OnPlayDialogListener;
 import com.quadator.vsfootball.views.listeners.OnPlayImageListener;
@@ -852,7 +853,7 @@ public class PlaySelectionFragment extends VsFootballFragment {
 			}
 		}
 
-		updateTitle(strTitle, 2, 4);
+		updateTitle(strTitle, VsFootballTitle.BTN_BACK, VsFootballTitle.BTN_CHAT);
 		setTitle_Ad(true, true);
 	}
 

@@ -23,6 +23,7 @@ import com.quadator.vsfootball.net.response.StatsOpponentsResult.Oppontent;
 import com.quadator.vsfootball.net.response.StatsResult;
 import com.quadator.vsfootball.net.services.StatsService;
 import com.quadator.vsfootball.utils.FlurryEvent;
+import com.quadator.vsfootball.views.VsFootballTitle;
 import com.quadator.vsfootball.views.adapters.NewOpponentsAdapter;
 import com.quadator.vsfootball.views.adapters.SpinnerAdapter;
 import com.flurry.android.FlurryAgent;
@@ -244,7 +245,7 @@ public class StatsFragment extends VsFootballFragment{
 	
 	@Override
 	public void updateTitleBar() {
-		updateTitle(getString(R.string.my_stats),2,0);
+		updateTitle(getString(R.string.my_stats), VsFootballTitle.BTN_BACK, VsFootballTitle.BTN_NONE);
 	}
 
 	private void getStats(String guid){

@@ -3,6 +3,7 @@ package com.quadator.vsfootball.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public class PlayDailog extends Dialog
             mWebDescription.setVisibility(View.VISIBLE);
             mWebDescription.getSettings().setJavaScriptEnabled(true);
             mWebDescription.loadUrl(mPlay.getDescription());
-            mWebDescription.setBackgroundColor(0);
+            mWebDescription.setBackgroundColor(Color.TRANSPARENT);
             mWebDescription.setBackgroundResource(R.drawable.bg_play);
             mWebDescription.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             // Plays that are not free also get the locked background behind the web description.
