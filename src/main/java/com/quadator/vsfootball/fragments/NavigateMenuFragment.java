@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -77,7 +76,7 @@ public class NavigateMenuFragment extends VsFootballFragment
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String itemName = (String) ((Adapter) parent.getAdapter()).getItem(position);
+                String itemName = (String) parent.getAdapter().getItem(position);
 
                 if (getString(R.string.game_list).equals(itemName)) {
                     FlurryAgent.logEvent(FlurryEvent.MENU_GAMELIST_SUCCESS.name());

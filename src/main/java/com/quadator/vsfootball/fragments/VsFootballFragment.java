@@ -134,7 +134,7 @@ public abstract class VsFootballFragment extends Fragment{
 	 * @return
 	 */
 	public Fragment findFragByTag(String fragTag) {
-		FragmentManager fragManger =((MainActivity)getActivity()).getSupportFragmentManager();
+		FragmentManager fragManger = getActivity().getSupportFragmentManager();
 		return fragManger.findFragmentByTag(fragTag);
 	}
 

@@ -102,8 +102,7 @@ public class AnimationLoader {
                     memoryCache.clear();
                 if (part != null)
                     part.delete();
-                f = null;
-                return f;
+                return null;
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);

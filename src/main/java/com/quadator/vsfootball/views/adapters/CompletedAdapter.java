@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.quadator.vsfootball.R;
 import com.quadator.vsfootball.models.Game;
-import com.quadator.vsfootball.models.Turn;
 import com.quadator.vsfootball.views.listeners.OnGameCompletedListener;
 import com.quadator.vsfootball.views.listeners.OnGameRematchListener;
 
@@ -83,8 +82,8 @@ public class CompletedAdapter extends BaseAdapter {
         sb = new StringBuilder();
         // The score comes from the first turn only. Each game needs at least one turn, or get(0)
         // throws IndexOutOfBoundsException.
-        sb.append(((Turn) curGame.getTurns().get(0)).getPlayer1().getScore()).append("-")
-        	.append(((Turn) curGame.getTurns().get(0)).getPlayer2().getScore());
+        sb.append(curGame.getTurns().get(0).getPlayer1().getScore()).append("-")
+        	.append(curGame.getTurns().get(0).getPlayer2().getScore());
         
         mViewHolder.tvScore.setText(sb.toString());
         
