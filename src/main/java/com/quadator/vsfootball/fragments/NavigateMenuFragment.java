@@ -130,25 +130,25 @@ public class NavigateMenuFragment extends VsFootballFragment
     public void initList(){
     	Boolean isFacebookLogin  = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("facebook_login", false);
     	
-    	List<String> listOne = null;
-    	List<String> listTwo = null;
+    	List<String> listWithResign = null;
+    	List<String> listWithoutResign = null;
     	
     	// A missing facebook_login flag counts as false, which selects the non-Facebook lists.
     	if (isFacebookLogin) {
-    		listOne = Arrays.asList(getResources().getStringArray(R.array.navi_list_4));
-    		listTwo = Arrays.asList(getResources().getStringArray(R.array.navi_list_3));
+    		listWithResign = Arrays.asList(getResources().getStringArray(R.array.navi_list_4));
+    		listWithoutResign = Arrays.asList(getResources().getStringArray(R.array.navi_list_3));
 		} else {
-			listOne = Arrays.asList(getResources().getStringArray(R.array.navi_list_2));
-			listTwo = Arrays.asList(getResources().getStringArray(R.array.navi_list_1));
+			listWithResign = Arrays.asList(getResources().getStringArray(R.array.navi_list_2));
+			listWithoutResign = Arrays.asList(getResources().getStringArray(R.array.navi_list_1));
 		}
     	
-    	// listOne is the list with resign game shown. Until this runs, the adapter holds
-    	// navi_list_2, which is the non-Facebook list with resign game shown.
+    	// Until this runs, the adapter holds navi_list_2, which is the non-Facebook list with resign
+    	// game shown.
     	if (mShowReignGame) {
-			mMenuAdapter.setmMenuList(listOne);
+			mMenuAdapter.setmMenuList(listWithResign);
 			mMenuAdapter.notifyDataSetChanged();
 		} else {
-			mMenuAdapter.setmMenuList(listTwo);
+			mMenuAdapter.setmMenuList(listWithoutResign);
 			mMenuAdapter.notifyDataSetChanged();
 		} 
     }

@@ -14,20 +14,20 @@ public class AnimationMarshaller {
     /**
      * Marshals an Animation from transfer object to model object
      * 
-     * @param Animation
+     * @param animationTO
      * @return The marshaled model object
      */
-    public static Animation marshal(AnimationTO Animation) { 
+    public static Animation marshal(AnimationTO animationTO) { 
         // Fields are copied one to one with no conversion, so a field added to both classes must
         // also be copied here or it keeps its default value.
         Animation marshaledAnimation = new Animation();
-        marshaledAnimation.setImage(Animation.getImage());
-        marshaledAnimation.setTier(Animation.getTier());
-        marshaledAnimation.setId(Animation.getId());
-        marshaledAnimation.setDuration(Animation.getDuration());
+        marshaledAnimation.setImage(animationTO.getImage());
+        marshaledAnimation.setTier(animationTO.getTier());
+        marshaledAnimation.setId(animationTO.getId());
+        marshaledAnimation.setDuration(animationTO.getDuration());
        
-        marshaledAnimation.setVersion(Animation.getVersion());
-        marshaledAnimation.setFileSize(Animation.getFileSize());
+        marshaledAnimation.setVersion(animationTO.getVersion());
+        marshaledAnimation.setFileSize(animationTO.getFileSize());
         
         return marshaledAnimation;
     }
@@ -35,16 +35,16 @@ public class AnimationMarshaller {
     /**
      * Marshals a list of Animation from transfer object to model object
      * 
-     * @param List<AnimationTO> Animations
+     * @param List<AnimationTO> animationTOs
      * @return List<Animation> the marshaled model object
      */
-    public static List<Animation> marshal(List<AnimationTO> Animations) {
+    public static List<Animation> marshal(List<AnimationTO> animationTOs) {
         // Returns a new list in input order, one Animation per entry; an empty input gives an
         // empty list.
         List<Animation> marshaledAnimations = new ArrayList<Animation>();
         
-        for (AnimationTO Animation : Animations) {
-            marshaledAnimations.add(marshal(Animation));
+        for (AnimationTO animationTO : animationTOs) {
+            marshaledAnimations.add(marshal(animationTO));
         }
         
         return marshaledAnimations;

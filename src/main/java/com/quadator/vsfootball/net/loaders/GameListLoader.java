@@ -61,8 +61,8 @@ public class GameListLoader {
             e.printStackTrace();
         }
 
-        for (int playId : mGameIds) {
-            executor.execute(new PlayDownloader(playId));
+        for (int gameId : mGameIds) {
+            executor.execute(new GameDownloader(gameId));
         }
 
         // This will make the executor accept no new threads
@@ -125,16 +125,16 @@ public class GameListLoader {
         }
     }
 
-    class PlayDownloader implements Runnable {
-        private int mPlayId;
+    class GameDownloader implements Runnable {
+        private int mGameId;
 
-        PlayDownloader(int playId) {
-            mPlayId = playId;
+        GameDownloader(int gameId) {
+            mGameId = gameId;
         }
 
         @Override
         public void run() {
-            loadGame(mPlayId);
+            loadGame(mGameId);
         }
     }
 }

@@ -7,5 +7,5 @@ import com.quadator.vsfootball.models.Friend;
  * Game.
  */
 public interface OnRematchListener {
-    public void onRematchTouch(Friend where);
+    public void onRematchTouch(Friend friend);
 }
