@@ -1,5 +1,10 @@
 package com.quadator.vsfootball;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.facebook.Session;
 import com.quadator.vsfootball.models.ModelContext;
 import com.quadator.vsfootball.net.response.GameIdsResult;
@@ -16,10 +21,13 @@ import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * As a @Rule: each test gets the game server stand-in on a free loopback port with the app pointed
- * at it and a clean ModelContext; afterwards the server stops and Facebook is signed out.
+ * at it and a clean ModelContext; afterwards the test's queued AsyncTasks end against that server
+ * and post their results within the test, then the server stops and Facebook is signed out.
  */
 public class TestServer extends ExternalResource {
 
@@ -40,6 +48,19 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        final CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                queued.countDown();
+            }
+        });
+        try {
+            queued.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Session.signInForTest(null, null);
         server.stop();
     }
